@@ -1,0 +1,18 @@
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.inventory.ItemStack;
+
+/** Bukkit API stand-in: a dispenser fires an item. */
+public class BlockDispenseEvent extends BlockEvent {
+    private final ItemStack item;
+
+    public BlockDispenseEvent(Block block, ItemStack item) {
+        super(block);
+        this.item = item;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+}
