@@ -98,6 +98,8 @@ public class AutoCrafter {
                         ing.setAmount(ing.getAmount() + (Math.min(canAdd, i.getAmount())));
                         int remaining = i.getAmount() - Math.min(canAdd, i.getAmount());
                         if (remaining < 1) {
+                            // Marks it as fully merged, so it is not added again as its own entry.
+                            i.setAmount(0);
                             break;
                         } else {
                             i.setAmount(remaining);

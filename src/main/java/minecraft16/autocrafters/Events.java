@@ -42,6 +42,11 @@ public class Events implements Listener {
                     Location loc = event.getBlockPlaced().getLocation();
                     // Creates a AutoCrafter object pulling speed and Auto level from enchantments
                     AutoCrafter crafter = new AutoCrafter(loc.getWorld().getName(), loc, item.getEnchantmentLevel(Enchantment.DIG_SPEED), item.getEnchantmentLevel(Enchantment.ARROW_INFINITE));
+                    // Nerf and the blacklist reach every new crafter, as in Main's restore.
+                    if (main.nerf == true) {
+                        crafter.nerf();
+                    }
+                    crafter.setBlacklist(main.blacklist);
                     crafter.save(main.special);
                     // The new crafter is held in memory and written to data.yml immediately.
                     main.crafters.add(crafter);
