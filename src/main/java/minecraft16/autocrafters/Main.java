@@ -176,8 +176,8 @@ public class Main extends JavaPlugin {
         scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
-                // Loops through all the available AutoCrafters
-                for (AutoCrafter crafter : crafters) {
+                // Loops through a copy of the available AutoCrafters, so one can be removed on the way
+                for (AutoCrafter crafter : new ArrayList<>(crafters)) {
                     if (crafter.location.getWorld() != null) {
                         if ( // Only run if the chunk is loaded, the Auto level is 1 and there is power to the block
                                         (crafter.location.getWorld().isChunkLoaded(crafter.location.getChunk())) && crafter.Auto == 1 && crafter.location.getBlock().isBlockIndirectlyPowered()) {
@@ -187,9 +187,10 @@ public class Main extends JavaPlugin {
                                 logger.warning("Block " + crafter.location.getBlock().getType().toString() + " is not a Dispenser yet it is where a Dispenser shpould be. Cords: X: " + crafter.location.getBlockX() + " Y: " + crafter.location.getBlockY() + " Z: " + crafter.location.getBlockZ());
                                 logger.warning("It will be removed from the list of active Crafters.");
                                 logger.warning("Replace the crafter to make it work again at all.");
-                                // This clears only the data.yml entry. The crafters list is not
-                                // changed, and the file is written at the next save.
+                                // Clears the data.yml entry, written at the next save, and drops
+                                // the crafter from the list.
                                 crafter.remove(special);
+                                crafters.remove(crafter);
                             }
                         }
 
