@@ -114,6 +114,8 @@ public class ExampleHost {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %4$s: %5$s%6$s%n");
+        // The example's world is new on each run, so its crafters from an earlier run are gone too.
+        Files.deleteIfExists(Paths.get("plugins/AutoCrafters/data.yml"));
         Server server = setUp();
         World world = server.getWorld("world");
         JavaPlugin plugin = load();
