@@ -180,7 +180,7 @@ public class Main extends JavaPlugin {
                 for (AutoCrafter crafter : new ArrayList<>(crafters)) {
                     if (crafter.location.getWorld() != null) {
                         if ( // Only run if the chunk is loaded, the Auto level is 1 and there is power to the block
-                                        (crafter.location.getWorld().isChunkLoaded(crafter.location.getChunk())) && crafter.Auto == 1 && crafter.location.getBlock().isBlockIndirectlyPowered()) {
+                                        (crafter.location.getWorld().isChunkLoaded(crafter.location.getBlockX() >> 4, crafter.location.getBlockZ() >> 4)) && crafter.Auto == 1 && crafter.location.getBlock().isBlockIndirectlyPowered()) {
                             if (crafter.location.getBlock().getType().equals(Material.DISPENSER)) {
                                 ((Dispenser) crafter.location.getBlock().getState()).dispense(); // Fires the dispenser, which triggers the craft.
                             } else {

@@ -48,10 +48,6 @@ public class Location {
         return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
     }
 
-    public Chunk getChunk() {
-        return new Chunk();
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Location)) {

@@ -14,7 +14,6 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
 
-    /** Loads a world; until then getWorld answers null for its name. */
     public void addWorld(World world) {
         worlds.put(world.getName(), world);
     }

@@ -23,7 +23,7 @@ public class World {
         return blocks.computeIfAbsent(x + "," + y + "," + z, key -> new Block(this, x, y, z));
     }
 
-    public boolean isChunkLoaded(Chunk chunk) {
+    public boolean isChunkLoaded(int x, int z) {
         return true;
     }
 
@@ -31,7 +31,6 @@ public class World {
         dropped.add(item);
     }
 
-    /** What was dropped in this world so far, for the host to read back. */
     public List<ItemStack> getDroppedItems() {
         return dropped;
     }
