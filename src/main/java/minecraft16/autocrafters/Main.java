@@ -162,8 +162,10 @@ public class Main extends JavaPlugin {
             // If loading fails, special stays an empty configuration, so no crafters are restored.
             special.load(specialf);
         } catch (IOException e) {
+            specialf.renameTo(new File(specialf + ".broken"));
             e.printStackTrace();
         } catch (InvalidConfigurationException e) {
+            specialf.renameTo(new File(specialf + ".broken"));
             logger.severe("Please report this to the developer at https://issues.example/tracker");
             e.printStackTrace();
         }
