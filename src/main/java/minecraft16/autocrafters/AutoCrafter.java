@@ -295,7 +295,10 @@ public class AutoCrafter {
                                         for (ItemStack stack : getIngredients(r)) {
                                             InventoryInterface.removeItem(in, stack.getType(), stack.getData().getData(), stack.getAmount());
                                         }
-                                        out.addItem(r.getResult());
+                                        for (ItemStack left : out.addItem(r.getResult()).values()) {
+                                            location.getWorld().dropItemNaturally(location, left);
+                                        }
+                                        break;
                                     }
                                 }
                             }

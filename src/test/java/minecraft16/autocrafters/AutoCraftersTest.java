@@ -90,6 +90,8 @@ public class AutoCraftersTest {
         main.special.set("world.1.2.3.SpeedLevel", 4);
         main.onDisable();
         assertEquals(4, saved().getInt("world.1.2.3.SpeedLevel"));
+        enable("data.yml", "world: [").onDisable();
+        assertEquals("world: [", new String(Files.readAllBytes(new File(folder, "data.yml.broken").toPath())));
     }
 
     @Test
@@ -122,6 +124,10 @@ public class AutoCraftersTest {
         assertEquals("[WOOD x1]", chest(world, 0, 0).toString());
         assertEquals("[STICK x4]", chest(world, 0, 2).toString());
         assertEquals("[STICK x1]", ((Dispenser) block.getState()).getInventory().toString());
+        chest(world, 0, 2).addItem(new ItemStack(STICK, 1722));
+        chest(world, 0, 0).addItem(new ItemStack(WOOD));
+        fire(block);
+        assertEquals("[STICK x2]", world.getDroppedItems().toString());
     }
 
     @Test

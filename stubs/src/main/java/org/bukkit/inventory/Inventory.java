@@ -1,7 +1,6 @@
 package org.bukkit.inventory;
 
-import java.util.Arrays;
-import java.util.Objects;
+import java.util.*;
 import java.util.stream.Collectors;
 
 import org.bukkit.event.inventory.InventoryType;
@@ -50,10 +49,11 @@ public class Inventory {
         return contents;
     }
 
-    /** Fills similar stacks up to their max stack size, then empty slots; what does not fit is left out. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack added : items) {
-            ItemStack item = added.clone();
+    /** Fills similar stacks up to their max stack size, then empty slots; returns what does not fit by its index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int n = 0; n < items.length; n++) {
+            ItemStack item = items[n].clone();
             int max = Math.min(getMaxStackSize(), item.getType().getMaxStackSize());
             for (int pass = 0; pass < 2; pass++) {
                 for (int i = 0; i < getSize() && item.getAmount() > 0; i++) {
@@ -70,7 +70,11 @@ public class Inventory {
                     }
                 }
             }
+            if (item.getAmount() > 0) {
+                left.put(n, item);
+            }
         }
+        return left;
     }
 
     /** Takes each stack's amount from similar stacks, as far as they hold it. */
