@@ -36,7 +36,7 @@ public class AutoCrafter {
      */
     public Location location;
     public String world;
-    public int effecance = 0;
+    public int efficiency = 0;
     public int Auto = 0;
 
     /**
@@ -49,7 +49,7 @@ public class AutoCrafter {
      */
     public AutoCrafter(String world, Location loc, int eff, int Auto) {
         location = loc;
-        effecance = eff;
+        efficiency = eff;
         this.world = world;
         this.Auto = Auto;
     }
@@ -137,7 +137,7 @@ public class AutoCrafter {
         // x.
         String key =
                         world + "." + location.getBlockY() + "." + location.getBlockX() + "." + location.getBlockZ();
-        db.set(key + ".SpeedLevel", effecance);
+        db.set(key + ".SpeedLevel", efficiency);
         db.set(key + ".Auto", Auto);
     }
 
@@ -175,43 +175,43 @@ public class AutoCrafter {
      */
     public BlockFace[] getFacing(Block block) {
         BlockFace facing = BlockFace.SELF;
-        BlockFace oppisite = BlockFace.SELF;
+        BlockFace opposite = BlockFace.SELF;
         // Maps the dispenser's raw data value to a facing. Any other value leaves both entries as
         // SELF.
         switch (block.getData()) {
             case 0x8:
                 facing = BlockFace.DOWN;
-                oppisite = BlockFace.UP;
+                opposite = BlockFace.UP;
                 break;
 
             case 0x9:
                 facing = BlockFace.UP;
-                oppisite = BlockFace.DOWN;
+                opposite = BlockFace.DOWN;
                 break;
 
             case 0xa:
                 facing = BlockFace.NORTH;
-                oppisite = BlockFace.SOUTH;
+                opposite = BlockFace.SOUTH;
                 break;
 
             case 0xb:
                 facing = BlockFace.SOUTH;
-                oppisite = BlockFace.NORTH;
+                opposite = BlockFace.NORTH;
                 break;
 
             case 0xc:
                 facing = BlockFace.WEST;
-                oppisite = BlockFace.EAST;
+                opposite = BlockFace.EAST;
                 break;
 
             case 0xd:
                 facing = BlockFace.EAST;
-                oppisite = BlockFace.WEST;
+                opposite = BlockFace.WEST;
                 break;
             default:
                 break;
         }
-        return new BlockFace[] {facing, oppisite};
+        return new BlockFace[] {facing, opposite};
     }
 
     /**
@@ -247,7 +247,7 @@ public class AutoCrafter {
                         in = doubleChest.getInventory();
                     }
                     // Nerf overrides efficiency, giving exactly one attempt per call.
-                    int speed = nerf ? 0 : effecance;
+                    int speed = nerf ? 0 : efficiency;
                     // The loop runs once plus once per efficiency level, so the level is the number of extra crafts.
                     for (int x = 0; x <= speed; x++) {
                         if (!blacklist.contains(craftable.getType())) {

@@ -75,7 +75,7 @@ public class Events implements Listener {
                 ItemStack item = new ItemStack(block.getType());
                 ItemMeta meta = item.getItemMeta();
                 meta.setDisplayName("AutoCrafter");
-                meta.addEnchant(Enchantment.DIG_SPEED, crafter.effecance, false);
+                meta.addEnchant(Enchantment.DIG_SPEED, crafter.efficiency, false);
                 meta.addEnchant(Enchantment.ARROW_INFINITE, crafter.Auto, false);
                 item.setItemMeta(meta);
                 // drops all of the items the dispenser had
@@ -94,7 +94,7 @@ public class Events implements Listener {
     }
 
     @EventHandler
-    public void onDespense(BlockDispenseEvent event) {
+    public void onDispense(BlockDispenseEvent event) {
         Block block = event.getBlock();
         Location loc = block.getLocation();
         if (block.getType().equals(Material.DISPENSER)) {

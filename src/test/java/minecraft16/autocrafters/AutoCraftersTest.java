@@ -102,7 +102,7 @@ public class AutoCraftersTest {
         assertEquals(1, main.crafters.size());
         AutoCrafter crafter = main.crafters.get(0);
         assertEquals(new Location(world, 5, 64, 7), crafter.location);
-        assertEquals(2, crafter.effecance);
+        assertEquals(2, crafter.efficiency);
         assertEquals(1, crafter.Auto);
     }
 
