@@ -59,8 +59,7 @@ public class AutoCrafter {
         List<ItemStack> ingredients = new ArrayList<>();
         if (recipe instanceof ShapedRecipe) {
             ShapedRecipe sr = (ShapedRecipe) recipe;
-            String s[] = sr.getShape();
-            for (String row : s) {
+            for (String row : sr.getShape()) {
                 for (int i = 0; i < row.length(); i++) {
                     // Empty cells in the shape map to null. isSimilar(null) is false, so they skip
                     // merging and are dropped by the check below.

@@ -61,9 +61,8 @@ public class Events implements Listener {
         if (event.getBlock().getType().equals(Material.DISPENSER)) {
             Block block = event.getBlock();
             Location loc = block.getLocation();
-            AutoCrafter crafter = null;
             // Gets the crafter out of main.crafters that matches this location
-            crafter = getCrafter(loc);
+            AutoCrafter crafter = getCrafter(loc);
             if (crafter == null) {
                 return;
             }
@@ -99,8 +98,7 @@ public class Events implements Listener {
         Location loc = block.getLocation();
         if (block.getType().equals(Material.DISPENSER)) {
             // Gets the name of the dispenser and in turn this prevents regular dispensers from crafting in this plugin
-            Dispenser d = (Dispenser) block.getState();
-            String customName = ((Dispenser) event.getBlock().getState()).getCustomName();
+            String customName = ((Dispenser) block.getState()).getCustomName();
             if (customName != null) {
                 if (customName.equals("AutoCrafter")) {
                     // Craft() is for checking the inventory and converting the items
