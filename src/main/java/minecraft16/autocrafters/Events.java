@@ -149,15 +149,15 @@ public class Events implements Listener {
                 if (itemsInAnvil[0].getType() == Material.DISPENSER && itemsInAnvil[1].getType() == Material.ENCHANTED_BOOK) {
                     // raw slot 2 is the result slot, meaning the player is taking out the new item
                     if (slot == 2) {
-                        ItemStack slot1 = itemsInAnvil[0];
-                        EnchantmentStorageMeta slot2 = (EnchantmentStorageMeta) itemsInAnvil[1].getItemMeta();
-                        ItemStack slot3 = slot1.clone();
-                        anvilInv.removeItem(slot1);
+                        ItemStack crafterItem = itemsInAnvil[0];
+                        EnchantmentStorageMeta bookMeta = (EnchantmentStorageMeta) itemsInAnvil[1].getItemMeta();
+                        ItemStack result = crafterItem.clone();
+                        anvilInv.removeItem(crafterItem);
                         // Unsafe enchanting skips level caps and item checks, so any stored level
                         // transfers as-is.
-                        slot3.addUnsafeEnchantments(slot2.getStoredEnchants());
+                        result.addUnsafeEnchantments(bookMeta.getStoredEnchants());
                         anvilInv.remove(itemsInAnvil[1]);
-                        anvilInv.addItem(slot3);
+                        anvilInv.addItem(result);
                     }
                 }
             }
@@ -172,12 +172,12 @@ public class Events implements Listener {
         }
         // checks to make sure item 1 is a AutoCrafter and item 2 is a Enchanted book
         if (event.getInventory().getItem(0).getType() == Material.DISPENSER && event.getInventory().getItem(1).getType() == Material.ENCHANTED_BOOK) {
-            EnchantmentStorageMeta slot2 = (EnchantmentStorageMeta) event.getInventory().getItem(1).getItemMeta();
-            ItemStack slot3 = event.getInventory().getItem(0).clone();
-            slot3.addUnsafeEnchantments(slot2.getStoredEnchants());
+            EnchantmentStorageMeta bookMeta = (EnchantmentStorageMeta) event.getInventory().getItem(1).getItemMeta();
+            ItemStack result = event.getInventory().getItem(0).clone();
+            result.addUnsafeEnchantments(bookMeta.getStoredEnchants());
             // The anvil preview uses the same merge as the click handler, so the shown result
             // matches what is taken.
-            event.setResult(slot3);
+            event.setResult(result);
         }
     }
 }

@@ -70,20 +70,20 @@ public class Main extends JavaPlugin {
                  * Splits the key "world.y.x.z.SpeedLevel" into {world, y, x, z, SpeedLevel}.
                  * The Location is then built as (world, x, y, z).
                  */
-                String[] temp1 = key.replace(".", "@").split("@");
+                String[] parts = key.replace(".", "@").split("@");
                 // getWorld returns null for an unloaded world. The crafter keeps the world name so
                 // the location can be rebound later.
-                Location loc = new Location(getServer().getWorld(temp1[0]), Integer.parseInt(temp1[2]), Integer.parseInt(temp1[1]), Integer.parseInt(temp1[3]));
+                Location loc = new Location(getServer().getWorld(parts[0]), Integer.parseInt(parts[2]), Integer.parseInt(parts[1]), Integer.parseInt(parts[3]));
                 // gets the Speed Level of the AutoCrafter
                 int speed = special.getInt(key);
                 // Entries without an Auto node default to 0, which never auto-fires.
                 int Auto = 0;
                 // Reads the Auto level if it is stored
-                if (special.contains(temp1[0] + "." + temp1[1] + "." + temp1[2] + "." + temp1[3] + ".Auto")) {
-                    Auto = special.getInt(temp1[0] + "." + temp1[1] + "." + temp1[2] + "." + temp1[3] + ".Auto");
+                if (special.contains(parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3] + ".Auto")) {
+                    Auto = special.getInt(parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3] + ".Auto");
                 }
 
-                AutoCrafter autoCrafter = new AutoCrafter(temp1[0], loc, speed, Auto);
+                AutoCrafter autoCrafter = new AutoCrafter(parts[0], loc, speed, Auto);
                 crafters.add(autoCrafter);
                 // Both setters write static fields, so they apply to every crafter, not only this
                 // one.
